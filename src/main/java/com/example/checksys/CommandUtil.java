@@ -1,0 +1,112 @@
+package com.example.checksys;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * Lazy singleton: the holder class is loaded, and INSTANCE built, on the first getSingleInstance
+ * call.
+ */
+public class CommandUtil {
+
+    private CommandUtil() {
+    }
+
+    private static class SingletonHolder {
+        private static final CommandUtil INSTANCE = new CommandUtil();
+    }
+
+    public static final CommandUtil getSingleInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * Reads a system property by reflection on android.os.SystemProperties. Any failure returns
+     * null instead of throwing.
+     */
+    public String getProperty(String property) {
+        String line = null;
+        try {
+            Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
+            Method get = SystemProperties.getMethod("get", String.class);
+            Object o = get.invoke(null, property);
+            if (o != null) {
+                line = (String) o;
+            }
+        } catch (Throwable localThrowable) {
+        }
+        return line;
+    }
+
+
+    /**
+     * Runs cmd through a new sh process fed on stdin. Closing stdin after the newline ends the
+     * shell's input, so waitFor can return. Any exception yields null.
+     */
+    public String exec(String cmd) {
+        BufferedOutputStream outputStream = null;
+        BufferedInputStream inputStream = null;
+        String result = null;
+        Process process = null;
+        try {
+            process = Runtime.getRuntime().exec("sh");
+            outputStream = new BufferedOutputStream(process.getOutputStream());
+            inputStream = new BufferedInputStream(process.getInputStream());
+            outputStream.write(cmd.getBytes());
+            outputStream.write('\n');
+            outputStream.flush();
+            outputStream.close();
+            process.waitFor();
+            result = getStrFromBufferInputSteam(inputStream);
+        } catch (Exception e) {
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
+        }
+        return result;
+    }
+
+    private static String getStrFromBufferInputSteam(BufferedInputStream bufferedInputStream) {
+        if (bufferedInputStream == null) {
+            return "";
+        }
+        int BUFFER_SIZE = 512;
+        byte[] buffer = new byte[BUFFER_SIZE];
+        StringBuilder result = new StringBuilder();
+        try {
+            while (true) {
+                int read = bufferedInputStream.read(buffer);
+                if (read > 0) {
+                    // Decodes bytes with the platform default charset.
+                    result.append(new String(buffer, 0, read));
+                }
+                // A read shorter than 512 bytes, including end of stream (-1), ends the loop.
+                // Output counts as complete at that point.
+                if (read < BUFFER_SIZE) {
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result.toString();
+    }
+
+}
