@@ -1,0 +1,10 @@
+// Stand-in for the short drama content SDK (stubs/, not the content or sign-in service): called members only.
+package com.bytedance.sdk.djx;
+
+import android.app.Fragment;
+
+public interface IDJXWidget {
+    Fragment getFragment2();
+
+    void destroy();
+}

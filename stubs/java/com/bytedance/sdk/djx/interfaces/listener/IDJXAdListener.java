@@ -1,0 +1,5 @@
+// Stand-in for the short drama content SDK (stubs/, not the content or sign-in service): called members only.
+package com.bytedance.sdk.djx.interfaces.listener;
+
+public abstract class IDJXAdListener {
+}

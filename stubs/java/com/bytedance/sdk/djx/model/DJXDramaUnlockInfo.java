@@ -1,0 +1,9 @@
+// Stand-in for the short drama content SDK (stubs/, not the content or sign-in service): called members only.
+package com.bytedance.sdk.djx.model;
+
+public class DJXDramaUnlockInfo {
+
+    public DJXDramaUnlockInfo(long dramaId, int lockSet, DJXDramaUnlockMethod method, boolean cancelUnlock,
+                              String price, boolean isCustom, DJXUnlockModeType modeType) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the short drama content SDK (stubs/, not the content or sign-in service): called members only.
+package com.bytedance.sdk.djx.model;
+
+public enum DJXDramaUnlockMethod {
+    METHOD_AD
+}

@@ -1,0 +1,5 @@
+// Stand-in for the short video content SDK (stubs/, not the content service): called members only.
+package com.bytedance.sdk.dp;
+
+public enum DPPageState {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the short video content SDK (stubs/, not the content service): called members only.
+package com.bytedance.sdk.dp;
+
+public interface IDPWidgetFactory {
+    IDPWidget createDraw(DPWidgetDrawParams params);
+}
