@@ -96,6 +96,10 @@ public final class ModuleHost {
         }
     }
 
+    public UZModule module(String name) {
+        return modules.get(name);
+    }
+
     public RelativeLayout window() {
         return window;
     }
@@ -130,7 +134,6 @@ public final class ModuleHost {
         try {
             module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
         } catch (InvocationTargetException e) {
-            e.getCause().printStackTrace();
             record("module", name, "method", method, "error", String.valueOf(e.getCause()));
         }
     }

@@ -1,0 +1,41 @@
+package com.example.minio;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import com.example.host.StorageTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.List;
+
+public class MinioTest extends StorageTest {
+
+    private JSONObject init(String secret) throws Exception {
+        return call("minio", "initMinio", "endpoint", endpoint, "accessKey", "key", "secretKey", secret,
+                "bucketName", "backup");
+    }
+
+    @Test
+    public void initMinioNeedsAllFourFields() throws Exception {
+        assertEquals(asList("0:参数不完整，请检查endpoint、accessKey、secretKey、bucketName", "1:MinIO初始化成功"),
+                msgs(run(init(""), init("secret"))));
+    }
+
+    @Test
+    public void uploadFileStoresTheFileWithProgress() throws Exception {
+        List<JSONObject> lines = run(grantStorage(), init("secret"),
+                call("minio", "uploadFile", "localFilePath", file.toString(), "objectName", "2026/b.bin"));
+        assertUploaded(lines, "backup/2026/b.bin");
+    }
+
+    @Test
+    public void uploadFileIsRefusedBeforeInitForAMissingFileAndWithoutPermission() throws Exception {
+        List<JSONObject> lines = run(call("minio", "uploadFile", "localFilePath", file.toString(), "objectName", "b"),
+                init("secret"), call("minio", "uploadFile", "localFilePath", file + ".gone", "objectName", "b"),
+                call("minio", "uploadFile", "localFilePath", file.toString(), "objectName", "b"));
+        assertEquals(asList("0:请先初始化MinIO客户端", "1:MinIO初始化成功", "0:文件不存在: " + file + ".gone", "0:没有存储权限"),
+                msgs(lines));
+    }
+}
