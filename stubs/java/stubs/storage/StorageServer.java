@@ -34,10 +34,6 @@ public class StorageServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Path style: /bucket/key, the key possibly with slashes. */
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {

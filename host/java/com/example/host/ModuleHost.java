@@ -51,7 +51,7 @@ public final class ModuleHost {
 
     /** Longest wait for a call's replies to arrive. */
     private static final long SETTLE_MS = 20000;
-    /** Rounds without a new reply or a pending main looper task that end the wait. */
+    /** Rounds without a new reply, a pending main looper task or a busy background thread that end the wait. */
     private static final int QUIET_ROUNDS = 8;
 
     private final List<String> lines = Collections.synchronizedList(new ArrayList<>());
@@ -119,7 +119,9 @@ public final class ModuleHost {
             }
             settle();
         }
-        return lines;
+        synchronized (lines) {
+            return new ArrayList<>(lines);
+        }
     }
 
     private void call(String name, String method, JSONObject param) throws Exception {
@@ -207,11 +209,21 @@ public final class ModuleHost {
                     record("finished", each.getClass().getName());
                 }
             }
-            boolean pending = !main.getNextScheduledTaskTime().isZero();
+            boolean pending = !main.getNextScheduledTaskTime().isZero() || busy();
             quiet = lines.size() != seen || pending ? 0 : quiet + 1;
             seen = lines.size();
             Thread.sleep(50);
         }
+    }
+
+    /** A background thread at work: the modules and SDKs run their requests on non-daemon threads. */
+    private static boolean busy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread != Thread.currentThread() && !thread.isDaemon() && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Adds one line from key and value pairs. */

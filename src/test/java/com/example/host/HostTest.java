@@ -1,5 +1,6 @@
 package com.example.host;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +30,7 @@ public abstract class HostTest {
 
     /** The lines that these entries printed. */
     protected List<JSONObject> run(JSONObject... entries) throws Exception {
-        org.json.JSONArray calls = new org.json.JSONArray();
+        JSONArray calls = new JSONArray();
         for (JSONObject entry : entries) {
             calls.put(entry);
         }

@@ -9,9 +9,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import stubs.storage.StorageServer;
@@ -20,22 +23,25 @@ import stubs.storage.StorageServer;
 public abstract class StorageTest extends HostTest {
 
     protected Path folder;
-    protected StorageServer server;
+    protected Process server;
     protected String endpoint;
     protected Path file;
     protected final byte[] content = "upload 上传 test\n".repeat(300).getBytes(StandardCharsets.UTF_8);
 
+    /** The server runs as its own program, started as the README starts it, on a free port. */
     @Before
     public void startServer() throws Exception {
         folder = Files.createTempDirectory("storage");
-        server = new StorageServer(0, folder.resolve("objects"));
-        endpoint = "http://127.0.0.1:" + server.port();
+        server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                "target/classes", StorageServer.class.getName(), "0", folder.resolve("objects").toString()).start();
+        String banner = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        endpoint = "http://" + banner.replaceAll(".* on (127\\.0\\.0\\.1:\\d+),.*", "$1");
         file = Files.write(folder.resolve("upload.bin"), content);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        server.destroy();
     }
 
     protected static JSONObject grantStorage() throws Exception {

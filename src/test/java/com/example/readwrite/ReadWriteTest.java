@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.example.host.HostTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -18,7 +19,7 @@ public class ReadWriteTest extends HostTest {
     public void checkPermissionIsRefusedUntilTheUserGrantsWhatGetPermissionAsks() throws Exception {
         List<JSONObject> lines = run(call("readwrite", "checkPermission"), call("readwrite", "getPermission"),
                 step("startActivity"),
-                step("grant", "permissions", new org.json.JSONArray().put("android.permission.MANAGE_EXTERNAL_STORAGE")),
+                step("grant", "permissions", new JSONArray().put("android.permission.MANAGE_EXTERNAL_STORAGE")),
                 call("readwrite", "checkPermission"));
         assertEquals(asList("0:没有权限", "1:已有权限"), msgs(lines));
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, lines.get(2).getString("notStarted"));

@@ -1,7 +1,6 @@
 package com.jt.hbjtwhcmyxgs.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.jt.hbjtwhcmyxgs.weChatApi;
@@ -28,19 +27,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
         String appId = moduleInstance == null ? null : moduleInstance.getAppId();
-        WXAPIFactory.createWXAPI(this, appId, false).handleIntent(intent, this);
+        WXAPIFactory.createWXAPI(this, appId, false).handleIntent(getIntent(), this);
         finish();
     }
 
