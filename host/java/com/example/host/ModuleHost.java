@@ -159,8 +159,8 @@ public final class ModuleHost {
                 if (step.has("class")) {
                     Intent named = new Intent().setClassName(app, step.getString("class"));
                     JSONObject extras = step.optJSONObject("extras");
-                    for (String key : extras == null ? Collections.<String>emptyList() : names(extras)) {
-                        named.putExtra(key, extras.getString(key));
+                    if (extras != null) {
+                        extras.keys().forEachRemaining(key -> named.putExtra(key, extras.optString(key)));
                     }
                     launch(named);
                 }
@@ -173,12 +173,6 @@ public final class ModuleHost {
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
-    }
-
-    private static List<String> names(JSONObject object) {
-        List<String> names = new ArrayList<>();
-        object.keys().forEachRemaining(names::add);
-        return names;
     }
 
     /** Activities of this app start for real; WeChat's get the WeChat stand-in; others are noted. */
