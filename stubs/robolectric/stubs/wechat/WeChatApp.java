@@ -1,6 +1,7 @@
 // Stand-in for the WeChat app on the Robolectric side (stubs/, not WeChat): it installs package
 // com.tencent.mm and answers each request the SDK sends it through the asking app's
-// wxapi.WXEntryActivity, as WeChat would once its user has agreed.
+// wxapi.WXEntryActivity, as WeChat would once its user has agreed. No payment service stands behind it:
+// a transfer is answered as not done (cancelled) unless a test sets confirmTransfers.
 package stubs.wechat;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ public class WeChatApp {
     public static final String PACKAGE = "com.tencent.mm";
 
     private final Application app;
+    private boolean confirmTransfers;
     /** WeChat as the sender of its answers. */
     private final Context self;
 
@@ -60,6 +62,11 @@ public class WeChatApp {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         ShadowContentResolver.registerProviderInternal("com.tencent.mm.sdk.comm.provider", new Provider());
+    }
+
+    /** For a test's own call only: answer transfers as done. */
+    public void setConfirmTransfers(boolean confirm) {
+        confirmTransfers = confirm;
     }
 
     /** Answers a login with a code it makes and a share; a plain launch of WeChat needs no answer. */
@@ -87,7 +94,6 @@ public class WeChatApp {
     }
 
     private void reply(BaseResp resp, String asker) {
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -116,6 +122,7 @@ public class WeChatApp {
             WXOpenBusinessView.Resp resp = new WXOpenBusinessView.Resp();
             resp.businessType = args[1];
             resp.transaction = args[4];
+            resp.errCode = confirmTransfers ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
             reply(resp, app.getPackageName());
             return new MatrixCursor(new String[] {"result"});
         }

@@ -60,7 +60,7 @@ public final class ModuleHost {
     private final List<Activity> started = new ArrayList<>();
     private final Set<Activity> finished = new HashSet<>();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final WeChatApp weChat = new WeChatApp(app);
+    public final WeChatApp weChat = new WeChatApp(app);
     private final Activity activity;
     private final RelativeLayout window;
     private final UZWebView webView;

@@ -44,11 +44,15 @@ public class WeChatTest extends HostTest {
     }
 
     @Test
-    public void requestPaymentIsAnsweredByTransferSuccess() throws Exception {
-        List<JSONObject> lines = run(register(), call("wechat", "requestPayment", "mchId", "1900000109",
-                "appId", "wx0123456789abcdef", "packageInfo", "p=1&q=2"), step("startActivity"));
-        assertEquals(asList("1:注册成功", "1:收款请求已发送", "1:提现成功"), msgs(lines));
+    public void requestPaymentIsCancelledUnlessWeChatConfirmsTheTransfer() throws Exception {
+        JSONObject pay = call("wechat", "requestPayment", "mchId", "1900000109",
+                "appId", "wx0123456789abcdef", "packageInfo", "p=1&q=2");
+        List<JSONObject> lines = run(register(), pay, step("startActivity"));
         assertEquals("requestMerchantTransfer", last(lines).getJSONObject("result").getString("businessType"));
+        host.weChat.setConfirmTransfers(true);
+        lines.addAll(run(pay, step("startActivity")));
+        assertEquals(asList("1:注册成功", "1:收款请求已发送", "-2:用户取消收款", "1:收款请求已发送", "1:提现成功"),
+                msgs(lines));
     }
 
     @Test
