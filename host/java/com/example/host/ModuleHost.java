@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -59,6 +60,8 @@ public final class ModuleHost {
     private final Map<String, UZModule> modules = new LinkedHashMap<>();
     private final List<Activity> started = new ArrayList<>();
     private final Set<Activity> finished = new HashSet<>();
+    /** Modules waiting for the result of what they started, with their request codes. */
+    private final Map<UZModule, Integer> awaiting = new LinkedHashMap<>();
     private final Application app = RuntimeEnvironment.getApplication();
     public final WeChatApp weChat = new WeChatApp(app);
     private final Activity activity;
@@ -138,6 +141,10 @@ public final class ModuleHost {
         } catch (InvocationTargetException e) {
             record("module", name, "method", method, "error", String.valueOf(e.getCause()));
         }
+        ShadowActivity.IntentForResult asked;
+        while ((asked = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            awaiting.put(module, asked.requestCode);
+        }
     }
 
     private void step(JSONObject step) throws Exception {
@@ -169,6 +176,12 @@ public final class ModuleHost {
                     launch(intent);
                     settle();
                 }
+                break;
+            case "back": // the user comes back from what was started; the engine hands each result on
+                for (Map.Entry<UZModule, Integer> each : awaiting.entrySet()) {
+                    each.getKey().onActivityResult(each.getValue(), Activity.RESULT_CANCELED, null);
+                }
+                awaiting.clear();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);

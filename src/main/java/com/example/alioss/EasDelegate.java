@@ -26,7 +26,7 @@ public class EasDelegate extends ApplicationDelegate{
 
     @Override
     public void onActivityResume(Activity activity, AppInfo appInfo) {
-        // Holds the last resumed activity. Pause and finish never clear it.
+        // Holds the last resumed activity. Pause never clears it; its finish does.
         EasDelegate.curActivity=activity;
     }
     @Override
@@ -34,6 +34,7 @@ public class EasDelegate extends ApplicationDelegate{
     }
     @Override
     public void onActivityFinish(Activity activity, AppInfo appInfo) {
+        if (curActivity == activity) curActivity = null;
     }
     @Override
     public boolean supportMulti() {

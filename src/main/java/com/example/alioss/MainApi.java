@@ -78,8 +78,7 @@ public class MainApi extends UZModule {
      */
     public void jsmethod_initOss(UZModuleContext moduleContext) {
         try {           
-            // Kept in a field because upload progress replies are sent through the most recently
-            // stored context, not the one passed to the upload.
+            // Kept in a field, but upload progress replies go to the context passed to that upload.
             myuZModuleContext = moduleContext;
             accessKeyId = moduleContext.optString("accessKeyId");
             accessKeySecret = moduleContext.optString("accessKeySecret");
@@ -172,7 +171,7 @@ public class MainApi extends UZModule {
                             e.printStackTrace();
                         }
                         // Progress replies use code 2 and keep_callback false.
-                        sendMessage(myuZModuleContext, true, 2, "上传进度", progressJson, false);
+                        sendMessage(moduleContext, true, 2, "上传进度", progressJson, false);
                     }
                 }
             });
@@ -233,12 +232,11 @@ public class MainApi extends UZModule {
      * 检查存储权限
      */
     private boolean checkStoragePermission() {
-        // Below API 23 permissions are granted at install time, so no runtime check is made.
+        // Below API 23 permissions are granted at install time, so no runtime check is made. An
+        // upload only reads the file, so only the read permission is asked for.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(getContext(), 
-                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(getContext(), 
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }

@@ -42,8 +42,9 @@ public class CommandUtil {
 
 
     /**
-     * Runs cmd through a new sh process fed on stdin. Closing stdin after the newline ends the
-     * shell's input, so waitFor can return. Any exception yields null.
+     * Runs cmd through a new sh process fed on stdin, with stderr merged into stdout. Closing stdin
+     * after the newline ends the shell's input; the output is read to its end before waitFor, so a
+     * full pipe cannot block the shell. Any exception yields null.
      */
     public String exec(String cmd) {
         BufferedOutputStream outputStream = null;
@@ -51,15 +52,15 @@ public class CommandUtil {
         String result = null;
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec("sh");
+            process = new ProcessBuilder("sh").redirectErrorStream(true).start();
             outputStream = new BufferedOutputStream(process.getOutputStream());
             inputStream = new BufferedInputStream(process.getInputStream());
             outputStream.write(cmd.getBytes());
             outputStream.write('\n');
             outputStream.flush();
             outputStream.close();
-            process.waitFor();
             result = getStrFromBufferInputSteam(inputStream);
+            process.waitFor();
         } catch (Exception e) {
         } finally {
             if (outputStream != null) {
@@ -97,9 +98,9 @@ public class CommandUtil {
                     // Decodes bytes with the platform default charset.
                     result.append(new String(buffer, 0, read));
                 }
-                // A read shorter than 512 bytes, including end of stream (-1), ends the loop.
-                // Output counts as complete at that point.
-                if (read < BUFFER_SIZE) {
+                // Only end of stream (-1) ends the loop: a shorter read may come while the
+                // command is still writing.
+                if (read < 0) {
                     break;
                 }
             }

@@ -84,8 +84,8 @@ public class MainApi extends UZModule {
 			return;
 		}
 
-		// Only the first item of the clip is read.
-		CharSequence oldText = data.getItemAt(0).getText();
+		// Only the first item of the clip is read; a URI or intent item is read as its text form.
+		CharSequence oldText = data.getItemAt(0).coerceToText(context());
 		Log.d("clipBoard", oldText.toString());
 
 		JSONObject obj = new JSONObject();

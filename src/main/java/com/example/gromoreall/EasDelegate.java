@@ -33,8 +33,8 @@ public class EasDelegate extends ApplicationDelegate {
 
     @Override
     public void onActivityResume(Activity activity, AppInfo appInfo) {
-        // Set only on resume and never cleared on pause or finish, so it can still point to a
-        // paused or finished activity.
+        // Set on resume and cleared when that activity finishes, so it can still point to a paused
+        // activity but not to a finished one.
         curActivity = activity;
     }
 
@@ -45,6 +45,7 @@ public class EasDelegate extends ApplicationDelegate {
 
     @Override
     public void onActivityFinish(Activity activity, AppInfo appInfo) {
+        if (curActivity == activity) curActivity = null;
 
     }
 }

@@ -218,7 +218,7 @@ public class GroMoreApi extends UZModule {
         // 已初始化则直接返回成功
         if (isDPStarted) {
             Log.i("小视频", "SDK已经初始化");
-            sendMessage(myuZModuleContext, true, 0, "初始化成功", true);
+            sendMessage(moduleContext, true, 0, "初始化成功", true);
             return;
         }
         myuZModuleContext = moduleContext;
@@ -261,7 +261,7 @@ public class GroMoreApi extends UZModule {
                         Bus.getInstance().sendEvent(new DPStartEvent(isSuccess));
 
                         // 返回结果到JS
-                        sendMessage(myuZModuleContext, true, 0, "初始化成功", true);
+                        sendMessage(myuZModuleContext, isSuccess, 0, isSuccess ? "初始化成功" : "初始化失败: " + errorMsg, true);
                     }
                 });
             }
@@ -291,7 +291,7 @@ public class GroMoreApi extends UZModule {
     public void jsmethod_startDp(final UZModuleContext moduleContext){
         // 1. 检查是否已初始化
         if (mIDPWidget!=null) {
-            sendMessage(myuZModuleContext,true,0,"视频启动成功",false);
+            sendMessage(moduleContext,true,0,"视频启动成功",false);
             return;
         }
         myuZModuleContext = moduleContext;
@@ -328,6 +328,7 @@ public class GroMoreApi extends UZModule {
 
             if(isInited) return; // 防止重复初始化
             initDrawWidget(); // 初始化小视频Widget
+            if (mIDPWidget == null) return; // 创建失败，initDrawWidget已回调异常
             // 获取并添加Fragment
             mDrawFragment = mIDPWidget.getFragment2();
             if(mDrawFragment != null && !mDrawFragment.isAdded()) {
@@ -345,6 +346,8 @@ public class GroMoreApi extends UZModule {
             sendMessage(myuZModuleContext,true,0,"视频启动成功",false);
         } else {
             Log.i("小视频","SDK启动失败");
+            removeViewFromCurWindow(csjVideoCont);
+            csjVideoCont = null;
             sendMessage(myuZModuleContext,false,0,"SDK启动失败",true);
         }
     }
@@ -520,7 +523,7 @@ public class GroMoreApi extends UZModule {
         if (isDJStarted) {
             Log.i("短剧", "SDK已经初始化");
             // 回调前端：初始化成功（状态码1）
-            sendMessage(myuZModuleContext, true, 1, "短剧初始化成功", true);
+            sendMessage(moduleContext, true, 1, "短剧初始化成功", true);
             return;
         }
 
@@ -567,10 +570,11 @@ public class GroMoreApi extends UZModule {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            Log.i("短剧", "短剧初始化成功");
+                            Log.i("短剧", success ? "短剧初始化成功" : "短剧初始化失败");
 
                             isDJStarted = success; // 更新初始化状态
-                            sendMessage(myuZModuleContext, true, 1, "短剧初始化成功", true); // 回调前端（状态码1）
+                            // 回调前端（成功状态码1，失败状态码0）
+                            sendMessage(myuZModuleContext, success, success ? 1 : 0, success ? "短剧初始化成功" : "短剧初始化失败: " + msg, true);
                         }
                     });
                 }
@@ -585,7 +589,7 @@ public class GroMoreApi extends UZModule {
     public void jsmethod_startDjHh(final UZModuleContext moduleContext) {
         // 1. 检查是否已初始化
         if (csjDjHhWidget!=null) {
-            sendMessage(myuZModuleContext,true,1,"视频启动成功",false);
+            sendMessage(moduleContext,true,1,"视频启动成功",false);
             return;
         }
         myuZModuleContext = moduleContext;
@@ -1105,13 +1109,24 @@ public class GroMoreApi extends UZModule {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mediaid)
                 //广告View的大小，单位dp
-                .setImageAcceptedSize(UIUtils.dp2px(EasDelegate.getCurrentActivity(),w),UIUtils.dp2px(EasDelegate.getCurrentActivity(),h))
+                .setImageAcceptedSize(slotPx(w, true), slotPx(h, false))
                 .build();
         //创建广告管理器
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(EasDelegate.getCurrentActivity());
         initSplashListeners();
         //请求广告
         ttAdNative.loadSplashAd(adSlot, mCSJSplashAdListener, 3500); //超时时间
+    }
+
+    /**
+     * 广告位尺寸(px)：dp换算，MATCH_PARENT(-1)取屏幕宽高
+     */
+    private int slotPx(int dp, boolean width) {
+        Activity activity = EasDelegate.getCurrentActivity();
+        if (dp == ViewGroup.LayoutParams.MATCH_PARENT) {
+            return width ? UIUtils.getScreenWidthInPx(activity) : UIUtils.getScreenHeightInPx(activity);
+        }
+        return UIUtils.dp2px(activity, dp);
     }
 
     private void initSplashListeners() {
@@ -1138,12 +1153,14 @@ public class GroMoreApi extends UZModule {
             @Override
             public void onSplashLoadFail(CSJAdError error) {
                 Log.i("开屏广告",error.getCode()+"--"+ error.getMsg());
+                removeViewFromCurWindow(mSplashContainer);
                 sendMessage(myuZModuleContext, true, 0,error.getCode()+"--"+ error.getMsg(),true);
             }
 
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
                 Log.i("开屏广告",error.getCode()+"--"+ error.getMsg());
+                removeViewFromCurWindow(mSplashContainer);
                 sendMessage(myuZModuleContext, true, 0,error.getCode()+"--"+ error.getMsg(),true);
             }
 
@@ -1336,6 +1353,7 @@ public class GroMoreApi extends UZModule {
         if(h==0){
             h = ViewGroup.LayoutParams.MATCH_PARENT;
         }
+        if (mMyFeedFrameLayout != null) removeViewFromCurWindow(mMyFeedFrameLayout); // 替换上一个信息流容器
         mMyFeedFrameLayout = new MyFrameLayout(context());
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT,1.0f,
@@ -1354,7 +1372,7 @@ public class GroMoreApi extends UZModule {
                 //广告位id
                 .setCodeId(mediaid)
                 //模板广告需要设置期望个性化模板广告的大小,单位dp
-                .setImageAcceptedSize(UIUtils.dp2px(EasDelegate.getCurrentActivity(),w),UIUtils.dp2px(EasDelegate.getCurrentActivity(),h))
+                .setImageAcceptedSize(slotPx(w, true), slotPx(h, false))
                 .setAdCount(1)
                 .build();
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(EasDelegate.getCurrentActivity());
@@ -1575,6 +1593,7 @@ public class GroMoreApi extends UZModule {
         int h = myuZModuleContext.optInt("h",150);
         boolean fixed = myuZModuleContext.optBoolean("fixed",false);
         if(!"".equals(frameName) && !"".equals(mediaid)){
+            if (mMyBannerFrameLayout != null) removeViewFromCurWindow(mMyBannerFrameLayout); // 替换上一个横幅容器
             mMyBannerFrameLayout = new MyFrameLayout(context());
             TranslateAnimation translateAnimation = new TranslateAnimation(
                     Animation.RELATIVE_TO_PARENT,1.0f,
@@ -1592,7 +1611,7 @@ public class GroMoreApi extends UZModule {
             mBannerContainer = mMyBannerFrameLayout;
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(mediaid)
-                    .setImageAcceptedSize(UIUtils.dp2px(EasDelegate.getCurrentActivity(),w),UIUtils.dp2px(EasDelegate.getCurrentActivity(),h))
+                    .setImageAcceptedSize(slotPx(w, true), slotPx(h, false))
                     .build();
             TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(EasDelegate.getCurrentActivity());
             initBannerListeners();
@@ -1731,6 +1750,7 @@ public class GroMoreApi extends UZModule {
         if(h==0){
             h = ViewGroup.LayoutParams.MATCH_PARENT;
         }
+        if (mMyDrawFrameLayout != null) removeViewFromCurWindow(mMyDrawFrameLayout); // 替换上一个Draw容器
         mMyDrawFrameLayout = new MyFrameLayout(context());
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT,1.0f,
@@ -1747,7 +1767,7 @@ public class GroMoreApi extends UZModule {
         insertViewToCurWindow(mMyDrawFrameLayout,lp,frameName,fixed);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mediaid)
-                .setImageAcceptedSize(UIUtils.dp2px(EasDelegate.getCurrentActivity(),w),UIUtils.dp2px(EasDelegate.getCurrentActivity(),h))
+                .setImageAcceptedSize(slotPx(w, true), slotPx(h, false))
                 .setAdCount(1)
                 .build();
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(EasDelegate.getCurrentActivity());
@@ -1854,6 +1874,8 @@ public class GroMoreApi extends UZModule {
         int y = myuZModuleContext.optInt("y");
         int w = myuZModuleContext.optInt("w",ViewGroup.LayoutParams.MATCH_PARENT);
         int h = myuZModuleContext.optInt("h",ViewGroup.LayoutParams.MATCH_PARENT);
+        if (mCpuView != null) mCpuView.onDestroy(); // 替换上一个百度视频
+        if (baiduVideoCont != null) removeViewFromCurWindow(baiduVideoCont);
         baiduVideoCont = new MyFrameLayout(context());
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT,1.0f,
@@ -1958,17 +1980,22 @@ public class GroMoreApi extends UZModule {
     }
 
     public void jsmethod_baiduVideoBack(final UZModuleContext moduleContext) {
-        mCpuView.onKeyBackDown(KeyEvent.KEYCODE_BACK, null);
-        sendMessage(myuZModuleContext,true,0,"返回列表页面",false);
+        if (mCpuView != null) {
+            mCpuView.onKeyBackDown(KeyEvent.KEYCODE_BACK, null);
+        }
+        sendMessage(moduleContext,true,0,"返回列表页面",false);
     }
 
     public void jsmethod_closeBaiduVideo(final UZModuleContext moduleContext) {
-        mCpuView.onPause();
-        mCpuView.onDestroy();
+        if (mCpuView != null) {
+            mCpuView.onPause();
+            mCpuView.onDestroy();
+        }
         if (baiduVideoCont != null) {
             baiduVideoCont.removeAllViews();
+            removeViewFromCurWindow(baiduVideoCont);
         }
-        sendMessage(myuZModuleContext,true,0,"关闭视频模块",true);
+        sendMessage(moduleContext,true,0,"关闭视频模块",true);
     }
 
     class MyFrameLayout extends FrameLayout {

@@ -13,8 +13,8 @@ public class EasDelegate extends ApplicationDelegate {
      */
     private static Context context;
     /**
-     * Set on every resume and never cleared on pause or finish, so it is the last resumed
-     * activity, or null before any resume.
+     * Set on every resume and cleared when that activity finishes, never on pause, so it is the
+     * last resumed activity, or null before any resume or after its finish.
      */
     static Activity curActivity;
 
@@ -35,6 +35,7 @@ public class EasDelegate extends ApplicationDelegate {
 
     @Override
     public void onActivityFinish(Activity ctx, AppInfo info) {
+        if (curActivity == ctx) curActivity = null;
 
     }
 

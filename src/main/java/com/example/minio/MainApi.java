@@ -20,10 +20,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
@@ -34,6 +44,9 @@ import org.json.JSONObject;
 public class MainApi extends UZModule {
 
     private static final String TAG = "MinIO";
+    // MinIO's default region, which signed requests name.
+    private static final String REGION = "us-east-1";
+    private static final String UNSIGNED_PAYLOAD = "UNSIGNED-PAYLOAD";
     
     // MinIO连接参数
     private String endpoint;
@@ -241,7 +254,7 @@ public class MainApi extends UZModule {
         
         try {
             // 构建上传URL
-            String uploadUrl = endpoint + "/" + bucketName + "/" + objectName;
+            String uploadUrl = endpoint + "/" + bucketName + "/" + encodeObjectName(objectName);
             URL url = new URL(uploadUrl);
             
             connection = (HttpURLConnection) url.openConnection();
@@ -253,6 +266,7 @@ public class MainApi extends UZModule {
             // Allows 30 s to connect and 60 s for each read.
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(60000);
+            signRequest(connection, url);
             
             // 读取文件并写入连接
             inputStream = new FileInputStream(file);
@@ -308,8 +322,57 @@ public class MainApi extends UZModule {
     /**
      * 生成文件访问URL
      */
-    private String generateFileUrl(String objectName) {
-        return endpoint + "/" + bucketName + "/" + objectName;
+    private String generateFileUrl(String objectName) throws UnsupportedEncodingException {
+        return endpoint + "/" + bucketName + "/" + encodeObjectName(objectName);
+    }
+
+    /**
+     * URL-encodes an object name as S3 paths are encoded: every byte but letters, digits and
+     * "-._~" is escaped, and "/" still separates the key's parts.
+     */
+    private static String encodeObjectName(String objectName) throws UnsupportedEncodingException {
+        return URLEncoder.encode(objectName, "UTF-8").replace("+", "%20").replace("*", "%2A")
+                .replace("%7E", "~").replace("%2F", "/");
+    }
+
+    /**
+     * Signs the PUT with accessKey and secretKey (AWS Signature Version 4, unsigned payload), as a
+     * bucket that requires credentials asks.
+     */
+    private void signRequest(HttpURLConnection connection, URL url) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String amzDate = format.format(new Date());
+        String scope = amzDate.substring(0, 8) + "/" + REGION + "/s3/aws4_request";
+        int port = url.getPort();
+        String host = port == -1 || port == url.getDefaultPort() ? url.getHost() : url.getHost() + ":" + port;
+        String signedHeaders = "host;x-amz-content-sha256;x-amz-date";
+        String canonicalRequest = "PUT\n" + url.getPath() + "\n\nhost:" + host + "\nx-amz-content-sha256:"
+                + UNSIGNED_PAYLOAD + "\nx-amz-date:" + amzDate + "\n\n" + signedHeaders + "\n" + UNSIGNED_PAYLOAD;
+        String stringToSign = "AWS4-HMAC-SHA256\n" + amzDate + "\n" + scope + "\n"
+                + hex(MessageDigest.getInstance("SHA-256").digest(canonicalRequest.getBytes("UTF-8")));
+        byte[] key = ("AWS4" + secretKey).getBytes("UTF-8");
+        for (String part : scope.split("/")) {
+            key = hmacSha256(key, part);
+        }
+        connection.setRequestProperty("x-amz-date", amzDate);
+        connection.setRequestProperty("x-amz-content-sha256", UNSIGNED_PAYLOAD);
+        connection.setRequestProperty("Authorization", "AWS4-HMAC-SHA256 Credential=" + accessKey + "/" + scope
+                + ", SignedHeaders=" + signedHeaders + ", Signature=" + hex(hmacSha256(key, stringToSign)));
+    }
+
+    private static byte[] hmacSha256(byte[] key, String data) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        return mac.doFinal(data.getBytes("UTF-8"));
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     /**
@@ -328,7 +391,7 @@ public class MainApi extends UZModule {
                         // Computed in long arithmetic, e.g. 1000 bytes at 30 gives 300.
                         progressData.put("uploadedBytes", fileSize * progress / 100);
                         progressData.put("totalBytes", fileSize);
-                        sendMessage(myuZModuleContext, true, 2, "上传进度", progressData, false);
+                        sendMessage(moduleContext, true, 2, "上传进度", progressData, false);
                     } catch (Exception e) {
                         Log.e(TAG, "进度更新异常: " + e.getMessage());
                         break;
@@ -343,12 +406,10 @@ public class MainApi extends UZModule {
      */
     private boolean checkStoragePermission() {
         // Runtime permissions exist only from API 23; before that they are granted at install, so
-        // this returns true.
+        // this returns true. An upload only reads the file, so only the read permission is asked for.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(getContext(), 
-                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                   ContextCompat.checkSelfPermission(getContext(), 
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }

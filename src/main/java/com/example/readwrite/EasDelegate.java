@@ -29,12 +29,13 @@ public class EasDelegate extends ApplicationDelegate {
     }
     @Override
     public void onActivityResume(Activity activity, AppInfo appInfo) {
-        // Set on every resume and never cleared on pause or finish.
+        // Set on every resume; cleared when that activity finishes, never on pause.
         curActivity = activity;
     }
 
     @Override
     public void onActivityFinish(Activity activity, AppInfo appInfo) {
+        if (curActivity == activity) curActivity = null;
     }
 
     @Override

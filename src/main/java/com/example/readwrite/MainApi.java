@@ -77,8 +77,9 @@ public class MainApi extends UZModule {
 
     public void jsmethod_getPermission(UZModuleContext amuzModuleContext) {
         myuZModuleContext = amuzModuleContext;
-        // Above Android 10 this opens the system all-files-access settings page for this package;
-        // otherwise it shows the runtime permission dialog. Both use request code 100.
+        // Above Android 10 this opens the system all-files-access settings page for this package,
+        // and onActivityResult answers when the user comes back; otherwise it shows the runtime
+        // permission dialog. Both use request code 100.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
             Uri uri = Uri.parse("package:" + EasDelegate.getAppContext().getPackageName());
@@ -86,6 +87,17 @@ public class MainApi extends UZModule {
             startActivityForResult(intent, 100);
         } else {
             ActivityCompat.requestPermissions(activity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+        }
+    }
+
+    /**
+     * The engine hands back the settings page that getPermission opened: access is checked again
+     * and the answer goes to getPermission's caller.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 100) {
+            jsmethod_checkPermission(myuZModuleContext);
         }
     }
 
@@ -138,9 +150,8 @@ public class MainApi extends UZModule {
                 e.printStackTrace();
             }
         }
-        try {
-            // false means truncate, so an existing file is overwritten, not appended to.
-            FileOutputStream out = new FileOutputStream(saveFile,false);
+        // false means truncate, so an existing file is overwritten, not appended to.
+        try (FileOutputStream out = new FileOutputStream(saveFile,false)) {
             // Encodes with the platform default charset (UTF-8 on Android), matching the decoding
             // in readTxt.
             byte[] types = content.getBytes();
@@ -185,8 +196,7 @@ public class MainApi extends UZModule {
             sendMessage(amuzModuleContext, false, 0, "文件不存在", true);
             return;
         }
-        try {
-            FileInputStream fis = new FileInputStream(openFile);
+        try (FileInputStream fis = new FileInputStream(openFile)) {
             byte[] b = new byte[fis.available()];
             fis.read(b);
             fis.close();

@@ -30,6 +30,7 @@ public class EasDelegate extends ApplicationDelegate {
 
     @Override
     public void onActivityFinish(Activity activity, AppInfo appInfo) {
+        if (curActivity == activity) curActivity = null;
     }
 
     @Override

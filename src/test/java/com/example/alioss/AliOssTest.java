@@ -2,6 +2,7 @@ package com.example.alioss;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.example.host.StorageTest;
 
@@ -9,6 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AliOssTest extends StorageTest {
 
@@ -28,6 +30,19 @@ public class AliOssTest extends StorageTest {
         List<JSONObject> lines = run(grantStorage(), init("secret"),
                 call("alioss", "uploadFile", "localFilePath", file.toString(), "objectKey", "2026/a.bin"));
         assertUploaded(lines, "photos/2026/a.bin");
+    }
+
+    @Test
+    public void progressGoesToItsOwnUploadWhenAnotherCallComesMeanwhile() throws Exception {
+        run(grantStorage(), init("secret"));
+        List<JSONObject> upload = new CopyOnWriteArrayList<>();
+        List<JSONObject> again = new CopyOnWriteArrayList<>();
+        callNow(upload, "alioss", "uploadFile", "localFilePath", file.toString(), "objectKey", "c.bin");
+        callNow(again, "alioss", "initOss", "accessKeyId", "id", "accessKeySecret", "secret", "endpoint", endpoint,
+                "bucketName", "photos");
+        await(() -> msgs(upload).contains("1:文件上传成功"));
+        assertEquals(asList("1:OSS初始化成功"), msgs(again));
+        assertTrue(msgs(upload).contains("2:上传进度"));
     }
 
     @Test

@@ -51,6 +51,13 @@ public class CheckSysTest extends HostTest {
         assertEquals(asList("1:真机"), msgs(run(call("checksys", "isPhone"))));
     }
 
+    @Test(timeout = 30000)
+    public void execReadsOutputLargerThanAPipeHoldsFromStdoutAndStderr() {
+        CommandUtil util = CommandUtil.getSingleInstance();
+        assertEquals(200000, util.exec("head -c 200000 /dev/zero | tr '\\0' a").length());
+        assertEquals(200000, util.exec("head -c 200000 /dev/zero | tr '\\0' b >&2").length());
+    }
+
     @Test
     public void anyOneEmulatorTraitIsFoundAndHandedToTheCallback() {
         List<String> found = new ArrayList<>();

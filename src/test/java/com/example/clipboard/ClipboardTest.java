@@ -3,10 +3,15 @@ package com.example.clipboard;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.net.Uri;
+
 import com.example.host.HostTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -17,6 +22,14 @@ public class ClipboardTest extends HostTest {
         List<JSONObject> lines = run(call("clipboard", "set", "text", "你好 copy"), call("clipboard", "get"));
         assertEquals(asList("0:复制成功", "0:获取成功"), msgs(lines));
         assertEquals("你好 copy", last(lines).getJSONObject("result").getString("value"));
+    }
+
+    @Test
+    public void getReadsALinkClipAsItsText() throws Exception {
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/a?b=1")));
+        List<JSONObject> lines = run(call("clipboard", "get"));
+        assertEquals("https://example.com/a?b=1", last(lines).getJSONObject("result").getString("value"));
     }
 
     @Test

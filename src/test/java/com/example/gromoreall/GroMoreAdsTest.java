@@ -105,7 +105,7 @@ public class GroMoreAdsTest extends HostTest {
     }
 
     @Test
-    public void theSplashActivityShowsTheAdAndFinishesWhenItCloses() throws Exception {
+    public void theSplashActivityShowsTheAdAndFinishesWhenItClosesOrFailsToLoad() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediationSplashActivity.class)
                 .putExtra("mediaId", "887383");
         MediationSplashActivity activity = Robolectric.buildActivity(MediationSplashActivity.class, intent).setup().get();
@@ -113,6 +113,7 @@ public class GroMoreAdsTest extends HostTest {
         assertEquals(1, ((FrameLayout) activity.findViewById(R.id.fl_content)).getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(activity.isFinishing());
+        assertTrue(Robolectric.buildActivity(MediationSplashActivity.class).setup().get().isFinishing());
     }
 
     @Test

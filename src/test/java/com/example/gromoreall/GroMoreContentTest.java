@@ -2,6 +2,7 @@ package com.example.gromoreall;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,9 +13,13 @@ import com.example.host.HostTest;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GroMoreContentTest extends HostTest {
+
+    /** An asset of the system's that is no settings file, so the SDKs cannot start with it. */
+    private static final String NOT_SETTINGS = "images/clock_font.png";
 
     private static JSONObject initDj() throws Exception {
         return call("gromoreall", "startInitDj", "sdkset", "SDK_Setting.json");
@@ -22,9 +27,24 @@ public class GroMoreContentTest extends HostTest {
 
     @Test
     public void startInitDpReadsTheShippedSettingsFile() throws Exception {
-        assertEquals(asList("0:none.json文件不存在", "0:初始化成功"),
-                msgs(run(call("gromoreall", "startInitDp", "sdkset", "none.json"),
-                        call("gromoreall", "startInitDp", "sdkset", "SDK_Setting.json"))));
+        List<JSONObject> lines = run(call("gromoreall", "startInitDp", "sdkset", "none.json"),
+                call("gromoreall", "startInitDp", "sdkset", NOT_SETTINGS),
+                call("gromoreall", "startInitDp", "sdkset", "SDK_Setting.json"));
+        assertEquals(asList("0:none.json文件不存在", "0:初始化失败: settings not read", "0:初始化成功"), msgs(lines));
+        assertFalse(replies(lines).get(1).getBoolean("status"));
+        List<JSONObject> again = new ArrayList<>();
+        callNow(again, "gromoreall", "startInitDp", "sdkset", "SDK_Setting.json");
+        assertEquals(asList("0:初始化成功"), msgs(again));
+    }
+
+    @Test
+    public void startInitDjReportsAFailedStartAndAnswersACallAfterItsStart() throws Exception {
+        List<JSONObject> lines = run(call("gromoreall", "startInitDj", "sdkset", NOT_SETTINGS), initDj());
+        assertEquals(asList("0:短剧初始化失败: settings not read", "1:短剧初始化成功"), msgs(lines));
+        assertFalse(replies(lines).get(0).getBoolean("status"));
+        List<JSONObject> again = new ArrayList<>();
+        callNow(again, "gromoreall", "startInitDj", "sdkset", "SDK_Setting.json");
+        assertEquals(asList("1:短剧初始化成功"), msgs(again));
     }
 
     @Test
@@ -70,9 +90,12 @@ public class GroMoreContentTest extends HostTest {
 
     @Test
     public void baiduVideoLoadsAndAnswersBackAndClose() throws Exception {
-        List<JSONObject> lines = run(call("gromoreall", "baiduVideo", "appid", "b4c5a1d2"),
+        List<JSONObject> lines = run(call("gromoreall", "baiduVideoBack"), call("gromoreall", "closeBaiduVideo"),
+                call("gromoreall", "baiduVideo", "appid", "b4c5a1d2"),
                 call("gromoreall", "baiduVideoBack"), call("gromoreall", "closeBaiduVideo"));
-        assertEquals(asList("0:开始加载", "0:加载视频成功", "0:返回列表页面", "0:关闭视频模块"), msgs(lines));
-        assertEquals(0, ((ViewGroup) host.window().getChildAt(0)).getChildCount());
+        assertEquals(asList("0:返回列表页面", "0:关闭视频模块", "0:开始加载", "0:加载视频成功", "0:返回列表页面", "0:关闭视频模块"),
+                msgs(lines));
+        assertEquals("closeBaiduVideo", lines.get(1).getString("method"));
+        assertEquals(0, host.window().getChildCount());
     }
 }

@@ -1,5 +1,12 @@
 package com.example.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Runs calls through the module host, as the start does, and reads back what they printed. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +50,25 @@ public abstract class HostTest {
         }
         printed = lines.size();
         return out;
+    }
+
+    /**
+     * Calls a module that the host has made straight away, with a context of its own, as the engine
+     * does for a script call that comes while earlier ones still run; its replies are added to into
+     * as lines.
+     */
+    protected void callNow(List<JSONObject> into, String module, String method, Object... param) throws Exception {
+        UZModule target = host.module(module);
+        target.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(target,
+                new UZModuleContext(pairs(param), (reply, last) -> into.add(new JSONObject(Collections.singletonMap("reply", reply)))));
+    }
+
+    /** Lets the main looper and background threads run until done, for ten seconds at most. */
+    protected static void await(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     protected static JSONObject call(String module, String method, Object... param) throws JSONException {

@@ -19,7 +19,10 @@ import java.util.List;
 
 import stubs.storage.StorageServer;
 
-/** Uploads run against the storage stand-in on a free loopback port, with a file made for the run. */
+/**
+ * Uploads run against the storage stand-in on a free loopback port, with a file made for the run. Its
+ * bucket "backup" takes only requests signed with key and secret; the others are open.
+ */
 public abstract class StorageTest extends HostTest {
 
     protected Path folder;
@@ -33,7 +36,8 @@ public abstract class StorageTest extends HostTest {
     public void startServer() throws Exception {
         folder = Files.createTempDirectory("storage");
         server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-                "target/classes", StorageServer.class.getName(), "0", folder.resolve("objects").toString()).start();
+                "target/classes", StorageServer.class.getName(), "0", folder.resolve("objects").toString(), "backup",
+                "key", "secret").start();
         String banner = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         endpoint = "http://" + banner.replaceAll(".* on (127\\.0\\.0\\.1:\\d+),.*", "$1");
         file = Files.write(folder.resolve("upload.bin"), content);
@@ -45,8 +49,7 @@ public abstract class StorageTest extends HostTest {
     }
 
     protected static JSONObject grantStorage() throws Exception {
-        return step("grant", "permissions", new JSONArray().put("android.permission.READ_EXTERNAL_STORAGE")
-                .put("android.permission.WRITE_EXTERNAL_STORAGE"));
+        return step("grant", "permissions", new JSONArray().put("android.permission.READ_EXTERNAL_STORAGE"));
     }
 
     /** Progress came as code 2, the last reply is the upload's success, and the server holds the file's bytes. */

@@ -20,8 +20,9 @@ public class ReadWriteTest extends HostTest {
         List<JSONObject> lines = run(call("readwrite", "checkPermission"), call("readwrite", "getPermission"),
                 step("startActivity"),
                 step("grant", "permissions", new JSONArray().put("android.permission.MANAGE_EXTERNAL_STORAGE")),
-                call("readwrite", "checkPermission"));
-        assertEquals(asList("0:没有权限", "1:已有权限"), msgs(lines));
+                step("back"), call("readwrite", "checkPermission"));
+        assertEquals(asList("0:没有权限", "1:已有权限", "1:已有权限"), msgs(lines));
+        assertEquals("getPermission", lines.get(5).getString("method"));
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, lines.get(2).getString("notStarted"));
     }
 

@@ -39,9 +39,10 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
-    /** An ad plays once: it shows, plays to the end, rewards and closes; a second show is ignored. */
+    /** An ad plays once: it shows, plays to the end, rewards and closes; a second show is a video error. */
     public void showRewardVideoAd(Activity activity) {
         if (shown) {
+            listener.onVideoError();
             return;
         }
         shown = true;

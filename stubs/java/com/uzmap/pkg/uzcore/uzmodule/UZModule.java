@@ -47,6 +47,10 @@ public class UZModule {
         webView.getActivity().startActivityForResult(intent, requestCode);
     }
 
+    /** The engine hands the result of startActivityForResult to the module that asked for it. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     protected void onClean() {
     }
 }

@@ -24,8 +24,8 @@ public class MediationRewardActivity extends Activity {
     private TTRewardVideoAd.RewardAdInteractionListener mRewardVideoAdInteractionListener;
 
     /**
-     * Loads a reward video for the given code id and shows it as soon as the SDK reports it loaded
-     * or cached.
+     * Loads a reward video for the given code id and shows it once, as soon as the SDK reports it
+     * loaded or cached.
      */
     public void loadRewardVideoAd(String uInId) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(EasDelegate.getCurrentActivity());
@@ -75,8 +75,11 @@ public class MediationRewardActivity extends Activity {
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 Log.i("激励广告", "reward cached success 2");
-                mTTRewardVideoAd = ttRewardVideoAd;
-                showRewardVideoAd();
+                // The ad that the load callback already showed is not shown again.
+                if (mTTRewardVideoAd != ttRewardVideoAd) {
+                    mTTRewardVideoAd = ttRewardVideoAd;
+                    showRewardVideoAd();
+                }
             }
         };
 

@@ -85,6 +85,7 @@ public class MediationSplashActivity extends Activity {
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
                 Log.d("开屏广告", "splash render fail, errCode: " + error.getCode() + ", errMsg: " + error.getMsg());
+                finish();
             }
 
             public void onSplashLoadSuccess() {
@@ -94,6 +95,7 @@ public class MediationSplashActivity extends Activity {
             @Override
             public void onSplashLoadFail(CSJAdError error) {
                 Log.d("开屏广告", "splash load fail, errCode: " + error.getCode() + ", errMsg: " + error.getMsg());
+                finish();
             }
 
             @Override
