@@ -58,21 +58,17 @@ public class StorageServer {
             Path file = root.resolve(path.substring(1)).normalize();
             boolean object = path.indexOf('/', 1) > 1 && !path.endsWith("/") && file.startsWith(root);
             exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
-            if (object && "PUT".equals(exchange.getRequestMethod())) {
-                byte[] body;
-                try (InputStream in = exchange.getRequestBody()) {
-                    body = in.readAllBytes();
-                }
-                if (!allowed(exchange, path, body)) {
-                    exchange.sendResponseHeaders(403, -1);
-                    return;
-                }
-                Files.createDirectories(file.getParent());
-                Files.write(file, body);
-                exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-                exchange.sendResponseHeaders(200, -1);
-            } else if (object && "GET".equals(exchange.getRequestMethod()) && !allowed(exchange, path, new byte[0])) {
+            byte[] request;
+            try (InputStream in = exchange.getRequestBody()) {
+                request = in.readAllBytes();
+            }
+            if (object && !allowed(exchange, path, request)) {
                 exchange.sendResponseHeaders(403, -1);
+            } else if (object && "PUT".equals(exchange.getRequestMethod())) {
+                Files.createDirectories(file.getParent());
+                Files.write(file, request);
+                exchange.getResponseHeaders().set("ETag", "\"" + md5(request) + "\"");
+                exchange.sendResponseHeaders(200, -1);
             } else if (object && "GET".equals(exchange.getRequestMethod()) && Files.isRegularFile(file)) {
                 byte[] body = Files.readAllBytes(file);
                 exchange.sendResponseHeaders(200, body.length);

@@ -128,14 +128,22 @@ public final class ModuleHost {
     }
 
     private void call(String name, String method, JSONObject param) throws Exception {
+        invoke(name, method, param,
+                (reply, last) -> record("module", name, "method", method, "final", last, "reply", reply));
+    }
+
+    /**
+     * Calls jsmethod_<method> of the module, made once from its class, with a context that hands its
+     * replies to callback; tests call it straight away for a script call that comes while others run.
+     */
+    public void invoke(String name, String method, JSONObject param, UZModuleContext.Callback callback) throws Exception {
         UZModule module = modules.get(name);
         if (module == null) {
             module = (UZModule) Class.forName(specs.get(name).getString("class"))
                     .getConstructor(UZWebView.class).newInstance(webView);
             modules.put(name, module);
         }
-        UZModuleContext context = new UZModuleContext(param == null ? new JSONObject() : param,
-                (reply, last) -> record("module", name, "method", method, "final", last, "reply", reply));
+        UZModuleContext context = new UZModuleContext(param == null ? new JSONObject() : param, callback);
         try {
             module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
         } catch (InvocationTargetException e) {

@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.uzmap.pkg.uzcore.uzmodule.UZModule;
-import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,14 +50,12 @@ public abstract class HostTest {
     }
 
     /**
-     * Calls a module that the host has made straight away, with a context of its own, as the engine
-     * does for a script call that comes while earlier ones still run; its replies are added to into
-     * as lines.
+     * Calls a module straight away, with a context of its own, as the engine does for a script call
+     * that comes while earlier ones still run; its replies are added to into as lines.
      */
     protected void callNow(List<JSONObject> into, String module, String method, Object... param) throws Exception {
-        UZModule target = host.module(module);
-        target.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(target,
-                new UZModuleContext(pairs(param), (reply, last) -> into.add(new JSONObject(Collections.singletonMap("reply", reply)))));
+        host.invoke(module, method, pairs(param),
+                (reply, last) -> into.add(new JSONObject(Collections.singletonMap("reply", reply))));
     }
 
     /** Lets the main looper and background threads run until done, for ten seconds at most. */
