@@ -47,7 +47,7 @@ public class MainApi extends UZModule {
     }
 
     // 发送结构化消息
-    public void sendMessage(UZModuleContext context, boolean status, int code, String msg, boolean keep_callback) {
+    public void sendMessage(UZModuleContext context, boolean status, int code, String msg, boolean isDelete) {
         JSONObject resultsJSON = new JSONObject();
         try {
             resultsJSON.put("status", status);
@@ -56,11 +56,11 @@ public class MainApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        context.success(resultsJSON, keep_callback);
+        context.success(resultsJSON, isDelete);
     }
 
     // 发送结构化消息
-    public void sendMessage(UZModuleContext context, boolean status, int code, String msg, JSONObject json, boolean keep_callback) {
+    public void sendMessage(UZModuleContext context, boolean status, int code, String msg, JSONObject json, boolean isDelete) {
         JSONObject resultsJSON = new JSONObject();
         try {
             resultsJSON.put("status", status);
@@ -70,7 +70,7 @@ public class MainApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        context.success(resultsJSON, keep_callback);
+        context.success(resultsJSON, isDelete);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MainApi extends UZModule {
                         }catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Progress replies use code 2 and keep_callback false.
+                        // Progress replies use code 2 and isDelete false.
                         sendMessage(moduleContext, true, 2, "上传进度", progressJson, false);
                     }
                 }

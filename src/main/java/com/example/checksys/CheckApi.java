@@ -26,7 +26,7 @@ public class CheckApi extends UZModule {
     }
 
     // 发送结构化消息
-    public void sendMessage(UZModuleContext context, boolean status, int code, String msg, boolean keep_callback) {
+    public void sendMessage(UZModuleContext context, boolean status, int code, String msg, boolean isDelete) {
         JSONObject resultsJSON = new JSONObject();
         try {
             resultsJSON.put("status", status);
@@ -35,11 +35,11 @@ public class CheckApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        context.success(resultsJSON, keep_callback);
+        context.success(resultsJSON, isDelete);
     }
 
     // 发送结构化消息
-    public void sendMessage(UZModuleContext context, boolean status, int code, String msg, JSONObject json, boolean keep_callback) {
+    public void sendMessage(UZModuleContext context, boolean status, int code, String msg, JSONObject json, boolean isDelete) {
         JSONObject resultsJSON = new JSONObject();
         try {
             resultsJSON.put("status", status);
@@ -49,7 +49,7 @@ public class CheckApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        context.success(resultsJSON, keep_callback);
+        context.success(resultsJSON, isDelete);
     }
 
 

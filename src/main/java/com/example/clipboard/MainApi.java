@@ -23,10 +23,10 @@ public class MainApi extends UZModule {
 	}
 
 	/**
-	 * Builds {status, code, msg} and passes it to success with copy unchanged. A failed put is
+	 * Builds {status, code, msg} and passes it to success with isDelete unchanged. A failed put is
 	 * only printed, so the callback still fires with whatever keys were already added.
 	 */
-	public void sendMessage(UZModuleContext moduleContext, boolean status, int code, String msg, boolean copy) {
+	public void sendMessage(UZModuleContext moduleContext, boolean status, int code, String msg, boolean isDelete) {
 		JSONObject ret = new JSONObject();
 		try {
 			ret.put("status", status);
@@ -36,13 +36,13 @@ public class MainApi extends UZModule {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		moduleContext.success(ret, copy);
+		moduleContext.success(ret, isDelete);
 	}
 
 	/**
 	 * Same reply as above, with the payload nested under "result".
 	 */
-	public void sendMessage(UZModuleContext moduleContext, boolean status, int code, String msg, JSONObject result, boolean copy) {
+	public void sendMessage(UZModuleContext moduleContext, boolean status, int code, String msg, JSONObject result, boolean isDelete) {
 		JSONObject ret = new JSONObject();
 		try {
 			ret.put("status", status);
@@ -52,7 +52,7 @@ public class MainApi extends UZModule {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		moduleContext.success(ret, copy);
+		moduleContext.success(ret, isDelete);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class MainApi extends UZModule {
     /**
      * 发送消息
      */
-    public void sendMessage(UZModuleContext uzModuleContext, boolean status, int code, String msg, boolean keepAlive) {
+    public void sendMessage(UZModuleContext uzModuleContext, boolean status, int code, String msg, boolean isDelete) {
         JSONObject result = new JSONObject();
         try {
             result.put("status", status);
@@ -77,13 +77,13 @@ public class MainApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        uzModuleContext.success(result, keepAlive);
+        uzModuleContext.success(result, isDelete);
     }
 
     /**
      * 发送带数据的消息
      */
-    public void sendMessage(UZModuleContext uzModuleContext, boolean status, int code, String msg, JSONObject data, boolean keepAlive) {
+    public void sendMessage(UZModuleContext uzModuleContext, boolean status, int code, String msg, JSONObject data, boolean isDelete) {
         JSONObject result = new JSONObject();
         try {
             result.put("status", status);
@@ -93,7 +93,7 @@ public class MainApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        uzModuleContext.success(result, keepAlive);
+        uzModuleContext.success(result, isDelete);
     }
 
     /**

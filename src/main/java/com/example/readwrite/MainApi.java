@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * status, code (1 success, 0 failure) and msg.
  */
 public class MainApi extends UZModule {
-    public void sendMessage(UZModuleContext uZModuleContext, boolean status, int code, String msg, boolean keepCallback) {
+    public void sendMessage(UZModuleContext uZModuleContext, boolean status, int code, String msg, boolean isDelete) {
         JSONObject retObj = new JSONObject();
         try {
             retObj.put("status", status);
@@ -36,9 +36,9 @@ public class MainApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        uZModuleContext.success(retObj, keepCallback);
+        uZModuleContext.success(retObj, isDelete);
     }
-    public void sendMessage(UZModuleContext uZModuleContext, boolean status, int code, String msg, JSONObject rs, boolean keepCallback) {
+    public void sendMessage(UZModuleContext uZModuleContext, boolean status, int code, String msg, JSONObject rs, boolean isDelete) {
         JSONObject retObj = new JSONObject();
         try {
             retObj.put("status", status);
@@ -48,7 +48,7 @@ public class MainApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        uZModuleContext.success(retObj, keepCallback);
+        uZModuleContext.success(retObj, isDelete);
     }
 
     private UZModuleContext myuZModuleContext;

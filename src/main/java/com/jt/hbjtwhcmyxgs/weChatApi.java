@@ -39,7 +39,7 @@ public class weChatApi extends UZModule {
      * In this module status is always true, and code carries the outcome: 1 for success, 0 for
      * failure, or the SDK errCode on share and payment failures.
      */
-    public void sendMessage(UZModuleContext uZModuleContext, boolean status, int code, String msg, boolean keepCallback) {
+    public void sendMessage(UZModuleContext uZModuleContext, boolean status, int code, String msg, boolean isDelete) {
         JSONObject retObj = new JSONObject();
         try {
             retObj.put("status", status);
@@ -48,10 +48,10 @@ public class weChatApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        uZModuleContext.success(retObj, keepCallback);
+        uZModuleContext.success(retObj, isDelete);
     }
 
-    public void sendMessage(UZModuleContext uZModuleContext, boolean status, int code, String msg,JSONObject rs, boolean keepCallback) {
+    public void sendMessage(UZModuleContext uZModuleContext, boolean status, int code, String msg,JSONObject rs, boolean isDelete) {
         JSONObject retObj = new JSONObject();
         try {
             retObj.put("status", status);
@@ -61,7 +61,7 @@ public class weChatApi extends UZModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        uZModuleContext.success(retObj, keepCallback);
+        uZModuleContext.success(retObj, isDelete);
     }
 
     public weChatApi(UZWebView webView) {
