@@ -29,13 +29,13 @@ public class CommandUtil {
     public String getProperty(String property) {
         String line = null;
         try {
-            Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-            Method get = SystemProperties.getMethod("get", String.class);
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getMethod("get", String.class);
             Object o = get.invoke(null, property);
             if (o != null) {
                 line = (String) o;
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return line;
     }
@@ -59,7 +59,7 @@ public class CommandUtil {
             outputStream.write('\n');
             outputStream.flush();
             outputStream.close();
-            result = getStrFromBufferInputSteam(inputStream);
+            result = getStrFromBufferInputStream(inputStream);
             process.waitFor();
         } catch (Exception e) {
         } finally {
@@ -84,7 +84,7 @@ public class CommandUtil {
         return result;
     }
 
-    private static String getStrFromBufferInputSteam(BufferedInputStream bufferedInputStream) {
+    private static String getStrFromBufferInputStream(BufferedInputStream bufferedInputStream) {
         if (bufferedInputStream == null) {
             return "";
         }

@@ -4,5 +4,5 @@ package com.example.checksys;
  * Loads a native library by name; failures surface as UnsatisfiedLinkError or SecurityException.
  */
 public interface LibLoader {
-    void loadLibrary(String librName) throws UnsatisfiedLinkError, SecurityException;
+    void loadLibrary(String libName) throws UnsatisfiedLinkError, SecurityException;
 }

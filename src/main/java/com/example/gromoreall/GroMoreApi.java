@@ -630,17 +630,17 @@ public class GroMoreApi extends UZModule {
             boolean hideInfo = moduleContext.optBoolean("hideInfo", false);
             boolean hideEnter = moduleContext.optBoolean("hideEnter", false);
 
-            int DramaFree = moduleContext.optInt("dramaFree", 1);
-            String DramaTopId = moduleContext.optString("dramaTopId","0");
-            int jsonObjectfree = moduleContext.optInt("dramaDetailFree", 1);
+            int dramaFree = moduleContext.optInt("dramaFree", 1);
+            String dramaTopId = moduleContext.optString("dramaTopId","0");
+            int dramaDetailFree = moduleContext.optInt("dramaDetailFree", 1);
 
-            int JsonObjectAd = moduleContext.optInt("dramaDetailAd", 3);
+            int dramaDetailAd = moduleContext.optInt("dramaDetailAd", 3);
 
             DJXWidgetDramaDetailParams.DJXDramaEnterFrom djxDramaEnterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED;
-            IDJXDramaUnlockListener dramaUnlockListener = createDrawDramaUnlockListener(jsonObjectfree,JsonObjectAd);
+            IDJXDramaUnlockListener dramaUnlockListener = createDrawDramaUnlockListener(dramaDetailFree,dramaDetailAd);
             DJXDramaDetailConfig detailConfig = DJXDramaDetailConfig.obtain(
                     DJXDramaUnlockAdMode.MODE_COMMON,
-                    jsonObjectfree,
+                    dramaDetailFree,
                     dramaUnlockListener
             );
 
@@ -659,10 +659,10 @@ public class GroMoreApi extends UZModule {
             // 隐藏剧场入口
             params.hideDramaEnter(hideEnter);
             // 免费集数
-            params.dramaFree(DramaFree);
+            params.dramaFree(dramaFree);
 
             // 设置置顶剧集ID
-            params.topDramaId(Long.parseLong(DramaTopId));
+            params.topDramaId(Long.parseLong(dramaTopId));
 
             // 隐藏关闭按钮
             params.hideClose(true,null);
@@ -1452,7 +1452,7 @@ public class GroMoreApi extends UZModule {
             }
 
             @Override
-            public void onRenderSuccess(View view, float width, float height, boolean mIsExpressAd) {
+            public void onRenderSuccess(View view, float width, float height, boolean isExpressAd) {
                 sendMessage(myuZModuleContext,true,1,"加载完成",false);
                 if (mTTFeedAd != null) {
                     View adView = mTTFeedAd.getAdView();
@@ -1844,7 +1844,7 @@ public class GroMoreApi extends UZModule {
             }
 
             @Override
-            public void onRenderSuccess(View view, float width, float height, boolean mIsExpressAd) {
+            public void onRenderSuccess(View view, float width, float height, boolean isExpressAd) {
                 Log.i("Draw广告","加载完成");
                 if (mTTDrawAd != null) {
                     View adView = mTTDrawAd.getAdView();

@@ -55,28 +55,28 @@ public class MainApi extends UZModule {
     public MainApi(UZWebView webview) {
         super(webview);
     }
-    public void jsmethod_checkPermission(UZModuleContext amuzModuleContext) {
-        myuZModuleContext = amuzModuleContext;
+    public void jsmethod_checkPermission(UZModuleContext moduleContext) {
+        myuZModuleContext = moduleContext;
         // Above Android 10 (API 29), access is judged by all-files access rather than the
         // WRITE_EXTERNAL_STORAGE runtime permission.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (Environment.isExternalStorageManager()) {
-                sendMessage(amuzModuleContext, true, 1, "已有权限", true);
+                sendMessage(moduleContext, true, 1, "已有权限", true);
             } else {
-                sendMessage(amuzModuleContext, false, 0, "没有权限", true);
+                sendMessage(moduleContext, false, 0, "没有权限", true);
             }
         } else {
             int permission = ActivityCompat.checkSelfPermission(EasDelegate.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
-                sendMessage(amuzModuleContext, false, 0, "没有权限", true);
+                sendMessage(moduleContext, false, 0, "没有权限", true);
             }else {
-                sendMessage(amuzModuleContext, true, 1, "已有权限", true);
+                sendMessage(moduleContext, true, 1, "已有权限", true);
             }
         }
     }
 
-    public void jsmethod_getPermission(UZModuleContext amuzModuleContext) {
-        myuZModuleContext = amuzModuleContext;
+    public void jsmethod_getPermission(UZModuleContext moduleContext) {
+        myuZModuleContext = moduleContext;
         // Above Android 10 this opens the system all-files-access settings page for this package,
         // and onActivityResult answers when the user comes back; otherwise it shows the runtime
         // permission dialog. Both use request code 100.
@@ -101,14 +101,14 @@ public class MainApi extends UZModule {
         }
     }
 
-    public void jsmethod_writeTxt(UZModuleContext amuzModuleContext) {
-        myuZModuleContext = amuzModuleContext;
-        String path = amuzModuleContext.optString("path");
-        String fileName = amuzModuleContext.optString("filename");
-        String content = amuzModuleContext.optString("content");
+    public void jsmethod_writeTxt(UZModuleContext moduleContext) {
+        myuZModuleContext = moduleContext;
+        String path = moduleContext.optString("path");
+        String fileName = moduleContext.optString("filename");
+        String content = moduleContext.optString("content");
         // Empty content counts as missing, so an empty file can never be written here.
         if (path.isEmpty() || fileName.isEmpty() || content.isEmpty()) {
-            sendMessage(amuzModuleContext, false, 0, "缺少参数", true);
+            sendMessage(moduleContext, false, 0, "缺少参数", true);
             return;
         }
         File sdCardDir;
@@ -131,14 +131,14 @@ public class MainApi extends UZModule {
         // path and filename come from JS and may hold "..". Both targets are resolved canonically
         // and must stay under the base, so a path like "../x" is refused.
         if (!isWithin(sdCardDir, folder) || !isWithin(sdCardDir, saveFile)) {
-            sendMessage(amuzModuleContext, false, 0, "路径不合法", true);
+            sendMessage(moduleContext, false, 0, "路径不合法", true);
             return;
         }
         //不存在或是不合法
         if (!folder.exists() || !folder.isDirectory()){
             //创建
             if (!(new File(sdCardDir, path)).mkdirs()) {
-                sendMessage(amuzModuleContext, false, 0, "目录创建失败", true);
+                sendMessage(moduleContext, false, 0, "目录创建失败", true);
                 return;
             }
         }
@@ -154,21 +154,21 @@ public class MainApi extends UZModule {
         try (FileOutputStream out = new FileOutputStream(saveFile,false)) {
             // Encodes with the platform default charset (UTF-8 on Android), matching the decoding
             // in readTxt.
-            byte[] types = content.getBytes();
-            out.write(types);
+            byte[] bytes = content.getBytes();
+            out.write(bytes);
             out.flush();
             out.close();
-            sendMessage(amuzModuleContext, true, 1, "写入成功", true);
+            sendMessage(moduleContext, true, 1, "写入成功", true);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // Both failure replies echo the full target path. "1" marks a failure to open, "2" a
             // failure to write or close.
-            sendMessage(amuzModuleContext, false, 0, "写入失败1,路径" + sdCardDir + "/" + path + "/" + fileName, true);
+            sendMessage(moduleContext, false, 0, "写入失败1,路径" + sdCardDir + "/" + path + "/" + fileName, true);
 
         } catch (IOException e) {
             e.printStackTrace();
-            sendMessage(amuzModuleContext, false, 0, "写入失败2,路径" + sdCardDir + "/" + path + "/" + fileName, true);
+            sendMessage(moduleContext, false, 0, "写入失败2,路径" + sdCardDir + "/" + path + "/" + fileName, true);
 
         }
 
@@ -177,23 +177,23 @@ public class MainApi extends UZModule {
     /**
      * Reads a whole file under external storage and returns its text as result.content.
      */
-    public void jsmethod_readTxt(UZModuleContext amuzModuleContext) {
-        myuZModuleContext = amuzModuleContext;
-        String path = amuzModuleContext.optString("path");
-        String fileName = amuzModuleContext.optString("filename");
+    public void jsmethod_readTxt(UZModuleContext moduleContext) {
+        myuZModuleContext = moduleContext;
+        String path = moduleContext.optString("path");
+        String fileName = moduleContext.optString("filename");
         if (path.isEmpty() || fileName.isEmpty()) {
-            sendMessage(amuzModuleContext, false, 0, "缺少参数", true);
+            sendMessage(moduleContext, false, 0, "缺少参数", true);
             return;
         }
         String sdCardDir = Environment.getExternalStorageDirectory().getPath();
         File openFile = new File(sdCardDir + "/" + path,  fileName);
         // Same containment rule as writeTxt.
         if (!isWithin(new File(sdCardDir), openFile)) {
-            sendMessage(amuzModuleContext, false, 0, "路径不合法", true);
+            sendMessage(moduleContext, false, 0, "路径不合法", true);
             return;
         }
         if (!openFile.exists()) {
-            sendMessage(amuzModuleContext, false, 0, "文件不存在", true);
+            sendMessage(moduleContext, false, 0, "文件不存在", true);
             return;
         }
         try (FileInputStream fis = new FileInputStream(openFile)) {
@@ -203,7 +203,7 @@ public class MainApi extends UZModule {
             try {
                 JSONObject rsObj = new JSONObject();
                 rsObj.put("content", new String(b));
-                sendMessage(amuzModuleContext, true, 1, "读取成功", rsObj, true);
+                sendMessage(moduleContext, true, 1, "读取成功", rsObj, true);
                 // This return skips the failure reply below. Every other route, including any I/O
                 // or JSON error, ends in 读取失败.
                 return;
@@ -216,7 +216,7 @@ public class MainApi extends UZModule {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        sendMessage(amuzModuleContext, false, 0, "读取失败", true);
+        sendMessage(moduleContext, false, 0, "读取失败", true);
     }
 
     /**

@@ -27,10 +27,10 @@ public class MediationRewardActivity extends Activity {
      * Loads a reward video for the given code id and shows it once, as soon as the SDK reports it
      * loaded or cached.
      */
-    public void loadRewardVideoAd(String uInId) {
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(EasDelegate.getCurrentActivity());
+    public void loadRewardVideoAd(String mediaId) {
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(EasDelegate.getCurrentActivity());
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(uInId)
+                .setCodeId(mediaId)
                 // 竖屏
                 .setOrientation(1)
                 .build();
@@ -39,7 +39,7 @@ public class MediationRewardActivity extends Activity {
         // field is null until initListeners has run.
         initListeners();
 
-        mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
+        ttAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
     }
 
     public void showRewardVideoAd() {

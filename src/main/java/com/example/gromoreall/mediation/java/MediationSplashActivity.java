@@ -52,12 +52,12 @@ public class MediationSplashActivity extends Activity {
                 .setCodeId(mMediaId)
                 .setImageAcceptedSize(UIUtils.getScreenWidthInPx(this), UIUtils.getScreenHeightInPx(this))
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(this);
 
         initListeners();
 
         // 加载开屏广告
-        mTTAdNative.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
+        ttAdNative.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
     }
 
 
