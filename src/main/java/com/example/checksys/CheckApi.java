@@ -63,17 +63,14 @@ public class CheckApi extends UZModule {
         boolean flag = false;
         boolean isRoot = false;
 
-        String preloadedFile;
-
-        preloadedFile = "su";
-        flag = new File(SEPARATOR + "system" + SEPARATOR + "bin" + SEPARATOR + preloadedFile).exists() && isExecutable("" + SEPARATOR + "system" + SEPARATOR + "bin" + SEPARATOR + preloadedFile);
+        String preloadedFile = "su";
+        flag = new File(SEPARATOR + "system" + SEPARATOR + "bin" + SEPARATOR + preloadedFile).exists() && isExecutable(SEPARATOR + "system" + SEPARATOR + "bin" + SEPARATOR + preloadedFile);
         if (flag)
             isRoot = true;
             if (isRoot) {
                 sendMessage(moduleContext, true, 0, "设备已root", true);
             }else{
-                preloadedFile = "su";
-                flag = new File(SEPARATOR + "system" + SEPARATOR + "xbin" + SEPARATOR + preloadedFile).exists() && isExecutable("" + SEPARATOR + "system" + SEPARATOR + "xbin" + SEPARATOR + preloadedFile);
+                flag = new File(SEPARATOR + "system" + SEPARATOR + "xbin" + SEPARATOR + preloadedFile).exists() && isExecutable(SEPARATOR + "system" + SEPARATOR + "xbin" + SEPARATOR + preloadedFile);
                 if (flag)
                     isRoot = true;
                 if (isRoot) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -306,7 +307,6 @@ public class DramaActivity extends Activity {
         try {
             // On API 21 and above, FLAG_TRANSLUCENT_STATUS must be cleared and
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added for setStatusBarColor to take effect.
-            // 0x00000000 is fully transparent, since its alpha is 0.
             Window window = getWindow();
             
             // 5.0及以上版本
@@ -316,9 +316,9 @@ public class DramaActivity extends Activity {
                 // 添加可以绘制状态栏背景的标志
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // 设置状态栏颜色为透明
-                window.setStatusBarColor(0x00000000);
+                window.setStatusBarColor(Color.TRANSPARENT);
                 // 设置导航栏颜色为透明
-                window.setNavigationBarColor(0x00000000);
+                window.setNavigationBarColor(Color.TRANSPARENT);
 
                 // The LAYOUT_* flags lay content out behind the status and navigation bars without
                 // hiding them. LAYOUT_STABLE keeps the insets fixed while the bars change.
@@ -366,7 +366,7 @@ public class DramaActivity extends Activity {
     /**
      * 静态启动方法
      */
-    public static void startDrama(android.app.Activity activity, String dramaId, int dramaIndex, 
+    public static void startDrama(Activity activity, String dramaId, int dramaIndex, 
                                  int freeSet, int lockSet, int playDuration) {
         // playDuration is in seconds. The activity is launched with startActivity, so the caller
         // receives no result back.

@@ -20,7 +20,7 @@ public class EasDelegate extends ApplicationDelegate {
 
     @Override
     public void onApplicationCreate(Context context, AppInfo appinfo) {
-        this.context = context;
+        EasDelegate.context = context;
     }
 
     public static Context getAppContext() {

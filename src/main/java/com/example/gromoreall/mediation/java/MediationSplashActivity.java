@@ -37,7 +37,7 @@ public class MediationSplashActivity extends Activity {
 
         setContentView(R.layout.mediation_activity_splash);
 
-        mSplashContainer = (FrameLayout) findViewById(R.id.fl_content);
+        mSplashContainer = findViewById(R.id.fl_content);
 
         // The "mediaId" extra is passed on as the code id and is null when the intent does not
         // carry it.
