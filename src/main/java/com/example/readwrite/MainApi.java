@@ -157,6 +157,7 @@ public class MainApi extends UZModule {
             byte[] bytes = content.getBytes();
             out.write(bytes);
             out.flush();
+            out.close();
             sendMessage(moduleContext, true, 1, "写入成功", true);
 
         } catch (FileNotFoundException e) {
@@ -198,6 +199,7 @@ public class MainApi extends UZModule {
         try (FileInputStream fis = new FileInputStream(openFile)) {
             byte[] b = new byte[fis.available()];
             fis.read(b);
+            fis.close();
             try {
                 JSONObject rsObj = new JSONObject();
                 rsObj.put("content", new String(b));
